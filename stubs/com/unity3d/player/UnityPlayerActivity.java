@@ -1,0 +1,5 @@
+// Stand-in for Unity's activity; the engine is not rebuilt.
+package com.unity3d.player;
+
+public class UnityPlayerActivity extends android.app.Activity {
+}
