@@ -23,40 +23,46 @@ public class NativeActivityTest {
 		return NativeActivity.instance;
 	}
 
-	private Intent started() {
+	static Intent started() {
 		return Shadows.shadowOf(NativeActivity.instance).getNextStartedActivity();
 	}
 
 	@Test
 	public void launcherStartsInstance() {
 		assertSame(Robolectric.buildActivity(NativeActivity.class).setup().get(), NativeActivity.instance);
-		Intent main = NativeActivity.instance.getPackageManager().getLaunchIntentForPackage("com.teldanex.android");
-		assertEquals(NativeActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(NativeActivity.class.getName(), NativeActivity.instance.getPackageManager()
+				.getLaunchIntentForPackage("com.teldanex.android").getComponent().getClassName());
 	}
 
 	@Test
-	public void sharesTextAndImageWithFirstMatch() {
-		installShareTarget("com.example.other");
+	public void sharesTextWithFirstMatchOnly() {
+		installShareTarget("com.example.b");
 		NativeActivity activity = launch();
-		Intent query = new Intent(Intent.ACTION_SEND).setType("text/plain");
-		String first = activity.getPackageManager().queryIntentActivities(query, 0).get(0).activityInfo.name;
-		assertTrue(activity.presentIntent("com.example", "Hello", null));
+		String first = activity.getPackageManager().queryIntentActivities(
+				new Intent(Intent.ACTION_SEND).setType("text/plain"), 0).get(0).activityInfo.name;
+		assertFalse(activity.presentIntent("org.other", "Hi", null));
+		assertNull(started());
+		assertTrue(activity.presentIntent("com.example", "Hi", null));
 		Intent sent = started();
 		assertEquals(first, sent.getComponent().getClassName());
-		assertEquals("Hello", sent.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("Hi", sent.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void sharesImageOnlyFromBase64() {
+		NativeActivity activity = launch();
+		assertFalse(activity.presentIntent("com.example", "Hi", "not base64!"));
+		assertNull(started());
 		assertTrue(activity.presentIntent("com.example", "Hi", "R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs="));
 		assertTrue(started().getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content:"));
 	}
 
 	@Test
-	public void matchesPrefixOnly() {
+	public void isIntentAvailableMatchesPrefix() {
 		NativeActivity activity = launch();
 		assertTrue(activity.isIntentAvailable("com.example"));
 		assertTrue(activity.isIntentAvailable(""));
 		assertFalse(activity.isIntentAvailable("org.other"));
-		assertFalse(activity.presentIntent("org.other", "Hello", null));
-		assertFalse(activity.presentIntent("com.example", "Hello", "not base64!"));
-		assertNull(started());
 	}
 
 	@Test
