@@ -14,7 +14,8 @@ public class NativeActivityTest {
 		ComponentName share = new ComponentName(pkg, pkg + ".Share");
 		var pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		pm.addActivityIfNotPresent(share);
-		pm.addIntentFilterForActivity(share, IntentFilter.create(Intent.ACTION_SEND, "text/plain"));
+		for (String type : new String[] {"text/plain", "image/*"})
+			pm.addIntentFilterForActivity(share, IntentFilter.create(Intent.ACTION_SEND, type));
 	}
 
 	private NativeActivity launch() {
@@ -38,13 +39,11 @@ public class NativeActivityTest {
 	public void sharesTextWithFirstMatchOnly() {
 		installShareTarget("com.example.b");
 		NativeActivity activity = launch();
-		String first = activity.getPackageManager().queryIntentActivities(
-				new Intent(Intent.ACTION_SEND).setType("text/plain"), 0).get(0).activityInfo.name;
 		assertFalse(activity.presentIntent("org.other", "Hi", null));
 		assertNull(started());
 		assertTrue(activity.presentIntent("com.example", "Hi", null));
 		Intent sent = started();
-		assertEquals(first, sent.getComponent().getClassName());
+		assertEquals("com.example.b.Share", sent.getComponent().getClassName());
 		assertEquals("Hi", sent.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
@@ -54,7 +53,9 @@ public class NativeActivityTest {
 		assertFalse(activity.presentIntent("com.example", "Hi", "not base64!"));
 		assertNull(started());
 		assertTrue(activity.presentIntent("com.example", "Hi", "R0lGODlhAQABAIAAAP///wAAACwAAAAAAQABAAACAkQBADs="));
-		assertTrue(started().getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content:"));
+		Intent sent = started();
+		assertEquals("image/jpeg", sent.getType());
+		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content:"));
 	}
 
 	@Test
