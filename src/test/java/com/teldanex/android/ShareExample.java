@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-// Plays the game's scripts; see README.md.
+// Plays the game's scripts.
 @RunWith(RobolectricTestRunner.class)
 public class ShareExample {
 	@Test
