@@ -36,7 +36,7 @@ public class NativeActivity extends UnityPlayerActivity {
 	        waIntent.setType("text/plain");    
 	        if (image != null) {
 	        	waIntent.setType("image/jpeg");
-	        	byte[] decodedImage = Base64.decode(image.getBytes(Charset.forName("UTF-8")), 0);
+	        	byte[] decodedImage = Base64.decode(image.getBytes(Charset.forName("UTF-8")), Base64.DEFAULT);
 	        	Bitmap bitmapImage = BitmapFactory.decodeByteArray(decodedImage, 0, decodedImage.length);
 		        // The image is saved to the media store so the target app receives a content URI,
 		        // not raw bytes.
